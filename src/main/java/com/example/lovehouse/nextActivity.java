@@ -79,13 +79,13 @@ public class nextActivity extends Activity {
 		videoIndex = getIntent().getIntExtra("index", 0);
 		switch (videoIndex) {
 		case 0:
-			videoPath = path + R.raw.b1;
+			videoPath = path + R.raw.s1;
 			break;
 		case 1:
-			videoPath = path + R.raw.b2;
+			videoPath = path + R.raw.s2;
 			break;
 		case 2:
-			videoPath = path + R.raw.b2;
+			videoPath = path + R.raw.s2;
 			break;
 		default:
 			break;
