@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -241,10 +240,9 @@ public class AppTest {
 
 	/** What the device does when the main video ends: playback stops at the end, then the listener runs. */
 	static void end(MainActivity a) {
-		ShadowVideoView v = shadowOf(a.videoView);
 		a.videoView.seekTo(a.videoView.getDuration());
 		a.videoView.pause();
-		v.getOnCompletionListener().onCompletion(null);
+		shadowOf(a.videoView).getOnCompletionListener().onCompletion(null);
 	}
 
 	static String check(moreActivity m) throws Exception {
