@@ -31,7 +31,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -326,18 +328,21 @@ public class MainActivity extends Activity {
 		Boolean test = getSharedPreferences("ms", MODE_PRIVATE).getBoolean("hasSend",false);
 
 		// The request runs on a worker thread because Android rejects network calls on the main
-		// thread. The flag is set only after a response is read, so a failed request is retried on
-		// the next resume.
+		// thread. The flag is set only after a successful response is read, so a failed request is
+		// retried on the next resume.
 		if (!test) {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
+					HttpClient httpClient = new DefaultHttpClient();
 					try {
 						HttpGet httpRequest = new HttpGet(
 								"http://app-counter.example/getLHVer.php?u=1");
-						HttpClient httpClient = new DefaultHttpClient();
 						HttpResponse httpResponse = httpClient
 								.execute(httpRequest);
-						httpResponse.getStatusLine().getStatusCode();
+						int code = httpResponse.getStatusLine().getStatusCode();
+						if (code != HttpStatus.SC_OK)
+							throw new HttpResponseException(code, httpResponse
+									.getStatusLine().getReasonPhrase());
 						String strResult = EntityUtils
 								.toString(httpResponse.getEntity(), "UTF-8");
 						strResult = new String(strResult.getBytes(),
@@ -348,6 +353,8 @@ public class MainActivity extends Activity {
 						System.out.println("strResult:" + strResult);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				}
 			});
@@ -362,6 +369,8 @@ public class MainActivity extends Activity {
 		videoView.pause();
 		closeGoPad();
 		closeControlPad();
+		if(t!=null)
+			t.cancel();
 	}
 	
 }

@@ -17,7 +17,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -43,7 +45,7 @@ public class moreActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.obj != null)
-				Toast.makeText(moreActivity.this, (String)msg.obj, 1000).show();
+				Toast.makeText(moreActivity.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 			super.handleMessage(msg);
 		}
 	};
@@ -126,21 +128,23 @@ private void openControlPad() {
 			@Override
 			public void onClick(View v) {
 				// Network work runs off the main thread. Any exception lands in the catch below
-				// and shows "网络异常"; that includes a reply with no space, where strs[1] is out of
-				// range.
+				// and shows "网络异常"; that includes an error status, and a reply with no space, where
+				// strs[1] is out of range.
 				Thread t = new Thread(new Runnable() {
 				
 				    @Override
 				    public void run() {
+				        //获取HttpClient对象
+				        HttpClient httpclient = new DefaultHttpClient();
 				        try {
 				            //获取HttpGet连接对象
 				            HttpGet httpRequest = new HttpGet("http://version.example/getLHVer.php");
-				            //获取HttpClient对象
-				            HttpClient httpclient = new DefaultHttpClient();
 				            //获取HttpResponse
 				            HttpResponse httpResponse = httpclient.execute(httpRequest);
 				            //获取状态码
 				            int code = httpResponse.getStatusLine().getStatusCode();
+				            if (code != HttpStatus.SC_OK)
+				                throw new HttpResponseException(code, httpResponse.getStatusLine().getReasonPhrase());
 				            {
 				                //获取返回的数据
 				                String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
@@ -158,6 +162,8 @@ private void openControlPad() {
 						    Message m = new Message();
 						    m.obj = "网络异常";
 						    mHandler.sendMessage(m);
+				        } finally {
+				            httpclient.getConnectionManager().shutdown();
 				        }
 				    }
 				});

@@ -142,6 +142,8 @@ public class nextActivity extends Activity {
 		// The position is read here so onResume can seek back to it.
 		currentLocation = videoView.getCurrentPosition();
 		closeControlPad();
+		if (t != null)
+			t.cancel();
 		videoView.pause();
 
 	}
