@@ -78,8 +78,8 @@ public class MainActivity extends Activity {
 	int xWidth = 450;
 	int yHeight = 257;
 	int yLoc = 743;
-	float martiX = 0;
-	float martiY = 0;
+	float scaleX = 0;
+	float scaleY = 0;
 	int height;
 	int width;
 	OnClickListener btOnClickListener=new OnClickListener(){
@@ -268,14 +268,14 @@ public class MainActivity extends Activity {
 		// way, so button 1 lands at x=(230+450)*0.5=340, y=371, with a size of 225x128.
 		width = mainLayout.getWidth();
 		height = mainLayout.getHeight();
-		martiX = (float) width / xMaxWidth;
-		martiY = (float) height / xMaxHeight;
+		scaleX = (float) width / xMaxWidth;
+		scaleY = (float) height / xMaxHeight;
 		int x[] = new int[3], y[] = new int[3];
 		for (int i = 0; i < x.length; i++) {
-			x[i] = (int) ((xFirstLoc + xWidth * i) * martiX);
-			y[i] = (int) (yLoc * martiY);
+			x[i] = (int) ((xFirstLoc + xWidth * i) * scaleX);
+			y[i] = (int) (yLoc * scaleY);
 			AbsoluteLayout.LayoutParams l = new AbsoluteLayout.LayoutParams(
-					(int) (xWidth * martiX), (int) (yHeight * martiY), x[i],
+					(int) (xWidth * scaleX), (int) (yHeight * scaleY), x[i],
 					y[i]);
 			b[i] = new Button(this);
 			b[i].setLayoutParams(l);

@@ -50,8 +50,8 @@ public class nextActivity extends Activity {
 	int xWidth = 450;
 	int yHeight = 257;
 	int yLoc = 743;
-	float martiX = 0;
-	float martiY = 0;
+	float scaleX = 0;
+	float scaleY = 0;
 
 	OnClickListener btOnClickListener = new OnClickListener() {
 
