@@ -325,12 +325,12 @@ public class MainActivity extends Activity {
 	}
 	
 	public void firstInstall() {
-		Boolean test = getSharedPreferences("ms", MODE_PRIVATE).getBoolean("hasSend",false);
+		boolean hasSend = getSharedPreferences("ms", MODE_PRIVATE).getBoolean("hasSend",false);
 
 		// The request runs on a worker thread because Android rejects network calls on the main
 		// thread. The flag is set only after a successful response is read, so a failed request is
 		// retried on the next resume.
-		if (!test) {
+		if (!hasSend) {
 			Thread t = new Thread(new Runnable() {
 				public void run() {
 					HttpClient httpClient = new DefaultHttpClient();
