@@ -130,7 +130,6 @@ public class MainActivity extends Activity {
 		mainLayout = (AbsoluteLayout) findViewById(R.id.mainLayout);
 		iniControlPad();
 		videoView = (VideoView) findViewById(R.id.videoView1);
-		videoView = (VideoView) findViewById(R.id.videoView1);
 		
 		MediaController mediaController = new MediaController(this);// 实例化控制条
 		videoView.setVideoURI(Uri.parse("android.resource://com.example.lovehouse/"+R.raw.main)); 
