@@ -65,8 +65,8 @@ public class ResponseManager {
 		iconRes=r;
 	}
 	private static int getIcon(int count){
-		// Math.random() is below 1, so i is 0..6 and the table must keep 7 entries.
-		int i=(int)(Math.random()*7);
+		// Math.random() is below 1, so i always indexes the table.
+		int i=(int)(Math.random()*ICON_DRAWABLE.length);
 		return ICON_DRAWABLE[i];
 	}
 	private static ResponseManager getRespBrave(int count){
@@ -79,8 +79,7 @@ public class ResponseManager {
 			i=(int)(Math.random()*7);
 		else if(count>=50&&count<80)
 			i=(int)(Math.random()*9);
-		ResponseManager mResponseManager=new ResponseManager(Brave[i],getIcon(count));
-		return mResponseManager;
+		return new ResponseManager(Brave[i],getIcon(count));
 	}
 	private static ResponseManager getRespNone(int count){
 		int i=0;
@@ -92,8 +91,7 @@ public class ResponseManager {
 			i=(int)(Math.random()*7)+1;
 		else
 			i=(int)(Math.random()*9)+1;
-		ResponseManager mResponseManager=new ResponseManager(None[i],getIcon(count));
-		return mResponseManager;
+		return new ResponseManager(None[i],getIcon(count));
 	}
 	private static ResponseManager getRespClam(int count){
 		int i=0;
@@ -106,7 +104,6 @@ public class ResponseManager {
 			i=(int)(Math.random()*7);
 		else if(count>=50&&count<80)
 			i=(int)(Math.random()*8);
-		ResponseManager mResponseManager=new ResponseManager(Clam[i],getIcon(count));
-		return mResponseManager;
+		return new ResponseManager(Clam[i],getIcon(count));
 	}
 }
