@@ -145,18 +145,16 @@ private void openControlPad() {
 				            int code = httpResponse.getStatusLine().getStatusCode();
 				            if (code != HttpStatus.SC_OK)
 				                throw new HttpResponseException(code, httpResponse.getStatusLine().getReasonPhrase());
-				            {
-				                //获取返回的数据
-				                String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-				                strResult = new String(strResult.getBytes(),"UTF-8");
-				                // The reply is split on spaces and only the second token is shown,
-				                // e.g. "ver 1.1" shows "1.1".
-				                String strs[] = strResult.split(" ");
-				                Message m = new Message();
-				                m.obj = strs[1];
+				            //获取返回的数据
+				            String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+				            strResult = new String(strResult.getBytes(),"UTF-8");
+				            // The reply is split on spaces and only the second token is shown,
+				            // e.g. "ver 1.1" shows "1.1".
+				            String strs[] = strResult.split(" ");
+				            Message m = new Message();
+				            m.obj = strs[1];
 				    			mHandler.sendMessage(m);
-				                System.out.println("strResult:"+strResult);
-				            }
+				            System.out.println("strResult:"+strResult);
 				        } catch (Exception e) {
 				            e.printStackTrace();
 						    Message m = new Message();
